@@ -102,6 +102,7 @@ public class Home extends AppCompatActivity
         MobileAds.initialize(this, getString(R.string.publisherIDAdmob));
         AdRequest adRequest =  new AdRequest.Builder().build();
         AdView adView = (AdView) findViewById(R.id.adView);
+        adView.loadAd(adRequest);
 
         // Tab content given as an Intent runs as a child activity. The TabHost therefore needs an
         // activity manager that has been dispatched create with this activity's saved state before
@@ -353,8 +354,6 @@ public class Home extends AppCompatActivity
      */
     public void updateList() {
         try {
-
-            mAdapter = new LiveAdapter(this);
 
             if (Livescore.sontamamlandi) {
                 if (mAdapter.mData.size() > 0) {

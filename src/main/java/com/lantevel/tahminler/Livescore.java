@@ -33,7 +33,7 @@ public class Livescore {
     public static ArrayList<String> xZone = new ArrayList<>();
     public static ArrayList<String> matchDate = new ArrayList<>();
     public static ArrayList<String> ligName = new ArrayList<>();
-    public static ArrayList<String> ligNameSon;
+    public static ArrayList<String> ligNameSon = new ArrayList<>();
     public static ArrayList<String> countryCode = new ArrayList<>();
     public static ArrayList<String> livezoneID = new ArrayList<>();
     public static ArrayList<String> liveTimes = new ArrayList<>();
@@ -140,7 +140,7 @@ public class Livescore {
 
         // Volley runs this asynchronously and delivers the listener on the main thread. The method
         // returns before any data arrives.
-        final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, "https://livescores.example/webapi/api.php?type=1", null,
+        final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, HttpHandler.feedUrl("https://livescores.example/webapi/api.php?type=1"), null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
