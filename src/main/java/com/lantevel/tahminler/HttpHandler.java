@@ -6,6 +6,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -29,7 +31,11 @@ public class HttpHandler {
      */
     public String makeServiceCall(String reqUrl) {
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(feedUrl(reqUrl)).openConnection();
+            URL url = new URL(feedUrl(reqUrl));
+            // Quotes what a URL may not hold, such as the spaces of a score, as Android's
+            // HttpURLConnection does; the JVM's would send them as they are.
+            url = new URI(url.getProtocol(), url.getAuthority(), url.getPath(), url.getQuery(), null).toURL();
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             StringBuilder body = new StringBuilder();
             try (BufferedReader reader = new BufferedReader(
@@ -40,7 +46,7 @@ public class HttpHandler {
                 }
             }
             return body.toString();
-        } catch (IOException e) {
+        } catch (IOException | URISyntaxException e) {
             Log.e("HttpHandler", "GET " + reqUrl + " failed: " + e);
             return "";
         }
