@@ -264,6 +264,9 @@ public class Home extends AppCompatActivity
 
         });
         mAdapter = new LiveAdapter(this);
+        // The rows are static: a Home started again in the same process starts from none.
+        LiveAdapter.mData.clear();
+        LiveAdapter.mSeparatorsSet.clear();
 
         // The score lists are read in parallel by index, and awayteam sets the count. When
         // ligVisible is true for an index, a league separator of the form name:countryCode goes

@@ -41,8 +41,6 @@ public abstract class AppTestBase {
         server = new FeedServer(Paths.get("stubs/feed.json"));
         System.setProperty("tahminler.feed", server.url());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        LiveAdapter.mData.clear();
-        LiveAdapter.mSeparatorsSet.clear();
     }
 
     @After

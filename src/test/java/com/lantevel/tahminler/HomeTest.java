@@ -26,12 +26,6 @@ public class HomeTest extends AppTestBase {
         return text(home.findViewById(R.id.tabsRootBottomNavigation), R.id.notificationsBadgeTextView);
     }
 
-    private static void layOut(ListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-    }
-
     @Test
     public void liveListShowsLeagueHeadersBeforeTheirMatchesAndSkipsDivis() throws Exception {
         Home home = startHome();
@@ -54,6 +48,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("teams/liverpool.png", fields[13]);
         assertEquals("teams/everton.png", fields[14]);
         assertEquals("Premier League:flags/gb.png", LiveAdapter.mData.get(0));
+        assertEquals("Home opened again", 5, startHome().list.getCount());
     }
 
     @Test
@@ -66,7 +61,7 @@ public class HomeTest extends AppTestBase {
         idleFor(12000);
         until(() -> Livescore.sontamamlandi);
         idleFor(3000);
-        layOut(home.list);
+        assertSame("the redraw notifies the adapter the list holds", home.mAdapter, home.list.getAdapter());
         assertEquals(7, home.list.getCount());
         assertEquals("2 - 0", text(row(home.list, 1), R.id.skor));
         assertEquals("La Liga", text(row(home.list, 5), R.id.ligname));
@@ -78,7 +73,6 @@ public class HomeTest extends AppTestBase {
         idleFor(12000);
         until(() -> Livescore.sontamamlandi);
         idleFor(3000);
-        layOut(home.list);
         assertEquals(3, home.list.getCount());
         assertEquals("2", badge(home));
     }

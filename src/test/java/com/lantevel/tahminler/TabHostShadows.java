@@ -18,7 +18,8 @@ import java.util.Map;
  * Shadows, named in robolectric.properties, that let Home's tab host run under Robolectric, the
  * host of these tests. Robolectric's own ShadowTabHost keeps tabs in a list of its own and starts
  * no tab content, and the real LocalActivityManager needs parts of ActivityThread that Robolectric
- * leaves unset: these put the first aside and start each tab's activity as Robolectric starts any.
+ * leaves unset: these put the first aside and start each tab's activity as Robolectric starts any,
+ * up to the state the real manager leaves it in while its host dispatches no resume.
  */
 public class TabHostShadows {
 
@@ -39,7 +40,7 @@ public class TabHostShadows {
             if (!started.containsKey(id)) {
                 Class<? extends Activity> type =
                         Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                started.put(id, Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume().get());
+                started.put(id, Robolectric.buildActivity(type, intent).create().start().postCreate(null).get());
             }
             return started.get(id).getWindow();
         }
