@@ -60,8 +60,9 @@ public class Home extends AppCompatActivity
     Livescore score;
     /**
      * Inflates a new badge with the given text and puts it on the first bottom navigation item in
-     * place of the one shown before, so redraws do not stack stale counts. This relies on the support library's internal layout, where child 0 is the menu view and its
-     * children are the item views.
+     * place of the one shown before, so redraws do not stack stale counts. This relies on the
+     * support library's internal layout, where child 0 is the menu view and its children are the
+     * item views.
      */
     public void badgeCount(String count) {
         BottomNavigationView bottomNavigationView = findViewById(R.id.tabsRootBottomNavigation);
