@@ -14,6 +14,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
 
+import com.anjlab.android.iab.v3.BillingProcessor.IBillingHandler;
+
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -113,9 +115,10 @@ public class TipsTest extends AppTestBase {
         assertEquals("no store app: still locked", View.GONE, list.getVisibility());
         assertFalse(server.requests.contains("/betting/api.php?type=" + type));
 
-        ((com.anjlab.android.iab.v3.BillingProcessor.IBillingHandler) screen).onBillingError(1, null);
+        IBillingHandler billing = (IBillingHandler) screen;
+        billing.onBillingError(1, null);
         assertEquals("IN-APP Canceled..", ShadowToast.getTextOfLatestToast());
-        ((com.anjlab.android.iab.v3.BillingProcessor.IBillingHandler) screen).onProductPurchased("haftalikpaket1", null);
+        billing.onProductPurchased("haftalikpaket1", null);
         idleFor(10);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.abonol).getVisibility());
@@ -188,8 +191,8 @@ public class TipsTest extends AppTestBase {
     public void emptyAnswerLeavesPremiumExtremeAndOldListsAsTheyWere() throws Exception {
         for (Class<? extends Activity> type : new Class[]{Premium.class, Extreme.class, Old.class}) {
             Activity screen = Robolectric.buildActivity(type).setup().get();
-            if (screen instanceof com.anjlab.android.iab.v3.BillingProcessor.IBillingHandler) {
-                ((com.anjlab.android.iab.v3.BillingProcessor.IBillingHandler) screen).onProductPurchased("aylikpaket1", null);
+            if (screen instanceof IBillingHandler) {
+                ((IBillingHandler) screen).onProductPurchased("aylikpaket1", null);
                 idleFor(10);
             }
             ListAdapter shown = list(screen.getWindow().getDecorView()).getAdapter();
