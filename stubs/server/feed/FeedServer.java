@@ -104,7 +104,7 @@ public class FeedServer {
         }
     }
 
-    /** Tips of one type keyed "1".."n"; none answers with "no match" and an empty list. */
+    /** Tips of one type keyed "1".."n"; none answers with "no match" and an empty array. */
     private String tips(String type) throws JSONException {
         JSONObject maclist = new JSONObject();
         JSONArray tips = data.getJSONArray("tips");
@@ -113,11 +113,10 @@ public class FeedServer {
                 maclist.put(Integer.toString(maclist.length() + 1), tips.getJSONObject(i));
             }
         }
-        JSONObject answer = new JSONObject().put("maclist", maclist);
         if (maclist.length() == 0) {
-            answer.put("durum", "no match").put("tahminler", new JSONArray());
+            return new JSONObject().put("durum", "no match").put("maclist", new JSONArray()).toString();
         }
-        return answer.toString();
+        return new JSONObject().put("maclist", maclist).toString();
     }
 
     private String game(String id) throws JSONException {

@@ -205,6 +205,14 @@ public class Extreme extends AppCompatActivity implements BillingProcessor.IBill
         return (info != null);
     }
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // a load still running dismisses the dialog later, when the window is already gone
+        progressDialog.dismiss();
+        bp.release();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (!bp.handleActivityResult(requestCode, resultCode, data))
             super.onActivityResult(requestCode, resultCode, data);
@@ -245,6 +253,8 @@ public class Extreme extends AppCompatActivity implements BillingProcessor.IBill
     {
         int i;
         boolean matchvar;
+        // the array the list's rows were drawn from when this load began
+        String[] shown = ligad;
         @Override
         protected void onPreExecute()
         {
@@ -268,7 +278,9 @@ public class Extreme extends AppCompatActivity implements BillingProcessor.IBill
             {
                 JSONObject jsnobjt = new JSONObject(jsonStr);
 
-                JSONObject blist = (JSONObject) jsnobjt.get("maclist");
+                // on days without matches "maclist" arrives as an empty array, which holds no entries
+                Object maclist = jsnobjt.get("maclist");
+                JSONObject blist = maclist instanceof JSONObject ? (JSONObject) maclist : new JSONObject();
 
                 id = new String[blist.length()];
                 ligad = new String[blist.length()];
@@ -397,6 +409,8 @@ public class Extreme extends AppCompatActivity implements BillingProcessor.IBill
             catch(JSONException ex)
             {
                 ex.printStackTrace();
+                // the arrays may be partly filled, so none of them is shown
+                hasMatches=false;
             }
 
             return null;
@@ -411,6 +425,9 @@ public class Extreme extends AppCompatActivity implements BillingProcessor.IBill
 
                 FreeAdapter fadapter = new FreeAdapter(getBaseContext(), ligad, takim1, takim2, tarihsaat, ilkyariskor, macsonuskor, tahmindurum,tahminkat,null,null);
                 list.setAdapter(fadapter);
+            } else if (ligad != shown) {
+                // the arrays behind the rows were replaced, so no row is left to open a wrong match
+                list.setAdapter(null);
             }
         }
     }

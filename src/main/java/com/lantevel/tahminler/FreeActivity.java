@@ -94,6 +94,8 @@ public class FreeActivity extends AppCompatActivity {
     private class BettingList extends AsyncTask<Void, Void, Void> {
         boolean matchvar;
         int i;
+        // the array the list's rows were drawn from when this load began
+        String[] shown = ligad;
 
         @Override
         protected void onPreExecute(){
@@ -111,9 +113,10 @@ public class FreeActivity extends AppCompatActivity {
 
             try {
                 JSONObject jObj = new JSONObject(jsonStr);
-                // "maclist" is cast to JSONObject, so this path only handles a response where it
-                // is an object keyed by position.
-                JSONObject maclisttry = (JSONObject) jObj.get("maclist");
+                // "maclist" is an object keyed by position. On days without matches it arrives as
+                // an empty array, which holds no entries.
+                Object maclist = jObj.get("maclist");
+                JSONObject maclisttry = maclist instanceof JSONObject ? (JSONObject) maclist : new JSONObject();
 
                 boolean contains = jsonStr.contains("no match");
                 boolean contains2 = jsonStr.contains("[]");
@@ -260,9 +263,9 @@ public class FreeActivity extends AppCompatActivity {
 
                 }
             } catch (JSONException e) {
-                // On a parse error the stack trace is printed and nothing else happens. The arrays
-                // may then be partly filled, and matchFound keeps whatever value it last had.
+                // On a parse error the arrays may be partly filled, so none of them is shown.
                 e.printStackTrace();
+                matchFound = false;
             }
 
             return null;
@@ -276,14 +279,15 @@ public class FreeActivity extends AppCompatActivity {
             progressDialog.dismiss();
 
 
-            // matchFound is a boxed Boolean and stays null if parsing failed before it was
-            // assigned. The null check keeps the unboxing from throwing, and the list is left
-            // unchanged in that case.
+            // matchFound is a boxed Boolean, so the null check keeps the unboxing from throwing.
             if (matchFound != null && matchFound){
                 // Only the first eight arrays are shown in rows. The last two arguments are passed
                 // as null.
                 FreeAdapter adapter = new FreeAdapter(getBaseContext(),ligad,takim1,takim2,tarihsaat,ilkyariskor,macsonuskor,tahmindurum,tahminkat,null,null);
                 list.setAdapter(adapter);
+            } else if (ligad != shown) {
+                // The arrays behind the rows were replaced, so no row is left to open a wrong match.
+                list.setAdapter(null);
             }
         }
     }
@@ -407,5 +411,12 @@ public class FreeActivity extends AppCompatActivity {
 
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A load still running dismisses the dialog later, when the window is already gone.
+        progressDialog.dismiss();
     }
 }

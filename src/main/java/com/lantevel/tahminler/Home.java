@@ -109,7 +109,7 @@ public class Home extends AppCompatActivity
         // Tab content given as an Intent runs as a child activity. The TabHost therefore needs an
         // activity manager that has been dispatched create with this activity's saved state before
         // setup.
-        LocalActivityManager mlam = new LocalActivityManager(this, false);
+        mlam = new LocalActivityManager(this, false);
         mlam.dispatchCreate(savedInstanceState);
 
         final TabHost tabs = (TabHost) findViewById(R.id.tabhost);
@@ -343,6 +343,7 @@ public class Home extends AppCompatActivity
         handler3.postDelayed(r3, 3000);
     }
 
+    LocalActivityManager mlam;
     Runnable r2,r3;
     Handler handler2;
     Handler handler3;
@@ -393,6 +394,28 @@ public class Home extends AppCompatActivity
         } catch (Exception ex) {
         }
 
+    }
+
+    // The tab screens are the activity manager's, so they follow this screen's resume, pause and
+    // destroy as an ActivityGroup's would. The polls re-post themselves and end with this screen.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mlam.dispatchResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mlam.dispatchPause(isFinishing());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler2.removeCallbacks(r2);
+        handler3.removeCallbacks(r3);
+        mlam.dispatchDestroy(isFinishing());
     }
 
     @Override

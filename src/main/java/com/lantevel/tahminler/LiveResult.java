@@ -102,6 +102,13 @@ public class LiveResult extends AppCompatActivity {
         handler2.postDelayed(r2, 10000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The poll re-posts itself, so it ends here with the screen.
+        handler2.removeCallbacks(r2);
+    }
+
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

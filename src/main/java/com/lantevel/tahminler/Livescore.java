@@ -86,8 +86,9 @@ public class Livescore {
     }
 
     public void loadv2main() {
-        // Everything is cleared before the request is queued. Readers therefore see empty lists
-        // while the fetch is in flight, until sontamamlandi is set.
+        // Everything is cleared before the request is queued, and the load counts as unfinished
+        // until its response is parsed, so readers do not take the emptied lists for a result.
+        sontamamlandi = false;
         if (hometeam.size() > 0) {
             homeflag.clear();
             awayflag.clear();
@@ -206,8 +207,7 @@ public class Livescore {
                     }
 
                 }, new Response.ErrorListener() {
-            // Network errors are ignored, so the lists stay cleared and the flag keeps its
-            // previous value.
+            // Network errors are ignored, so the lists stay cleared and the flag stays false.
             @Override
             public void onErrorResponse(VolleyError error) {
 

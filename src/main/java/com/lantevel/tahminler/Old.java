@@ -125,9 +125,8 @@ public class Old extends AppCompatActivity {
 
         list = (ListView) findViewById(R.id.list);
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                // Position indexes straight into the static arrays. They must match what the
-                // adapter shows, and a refresh that finishes in between swaps the arrays
-                // underneath it.
+                // Position indexes straight into the static arrays. They match what the adapter
+                // shows: a load that replaces them either rebinds the list or clears it.
                 public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                     Bundle evrim = new Bundle();
                     evrim.putString("ligad", ligad[position]);
@@ -197,12 +196,21 @@ public class Old extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A load still running dismisses the dialog later, when the window is already gone.
+        progressDialog.dismiss();
+    }
+
     /**
      * Async task class to get json by making HTTP call
      */
     private class BettingList extends AsyncTask<Void,Void,Void> {
         int i;
         boolean matchvar;
+        // the array the list's rows were drawn from when this load began
+        String[] shown = ligad;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -218,8 +226,8 @@ public class Old extends AppCompatActivity {
 
             String jsonStr = sh.makeServiceCall(matchURL);
             JSONObject tahminler;
-            // This flag alone decides whether the adapter is replaced. Any "[]" anywhere in the
-            // response counts as empty, and the list then keeps whatever adapter it already had.
+            // This flag decides whether the adapter is replaced. Any "[]" anywhere in the response
+            // counts as empty, and the list then keeps its rows only if the arrays stay as they were.
             if (!jsonStr.contains("[]")){
                 var = true;
             }
@@ -229,9 +237,10 @@ public class Old extends AppCompatActivity {
             try {
                 JSONObject jsonObj = new JSONObject(jsonStr);
 
-                // "maclist" is an object, not a JSON array. length() counts its keys, which are
-                // expected to run "1".."n".
-                tahminler = (JSONObject) jsonObj.get("maclist");
+                // "maclist" is an object. length() counts its keys, which are expected to run
+                // "1".."n". On days without matches it arrives as an empty array, read as no keys.
+                Object maclist = jsonObj.get("maclist");
+                tahminler = maclist instanceof JSONObject ? (JSONObject) maclist : new JSONObject();
 
                 // All arrays are replaced before any row is parsed. If parsing stops early, the
                 // new arrays hold nulls from that row on, and the previous data is already gone.
@@ -367,9 +376,9 @@ public class Old extends AppCompatActivity {
 
                 }
             } catch (JSONException e) {
-                // A parse failure is only logged. onPostExecute still runs and may build the
-                // adapter from partly filled arrays.
+                // After a parse failure the arrays may be partly filled, so none of them is shown.
                 e.printStackTrace();
+                var = false;
             }
             return null;
         }
@@ -383,6 +392,9 @@ public class Old extends AppCompatActivity {
                 // passed as null.
                 FreeAdapter adapter = new FreeAdapter(getBaseContext(), ligad, takim1, takim2, tarihsaat, ilkyariskor, macsonuskor, tahmindurum, tahminkat, null, null);
                 list.setAdapter(adapter);
+            } else if (ligad != shown) {
+                // The arrays behind the rows were replaced, so no row is left to open a wrong match.
+                list.setAdapter(null);
             }
         }
 

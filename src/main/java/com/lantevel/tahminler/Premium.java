@@ -183,6 +183,8 @@ public class Premium extends AppCompatActivity implements BillingProcessor.IBill
     private class BettingList extends AsyncTask<Void, Void, Void> {
 
         int i;
+        // the array the list's rows were drawn from when this load began
+        String[] shown = ligad;
         boolean matchvar;
 
         @Override
@@ -205,7 +207,9 @@ public class Premium extends AppCompatActivity implements BillingProcessor.IBill
 
             try {
                 JSONObject jsonObject = new JSONObject(matchjson);
-                JSONObject fixtures = (JSONObject) jsonObject.get("maclist");
+                // on days without matches "maclist" arrives as an empty array, which holds no entries
+                Object matchlist = jsonObject.get("maclist");
+                JSONObject fixtures = matchlist instanceof JSONObject ? (JSONObject) matchlist : new JSONObject();
 
                 id = new String[fixtures.length()];
                 ligad = new String[fixtures.length()];
@@ -345,6 +349,8 @@ public class Premium extends AppCompatActivity implements BillingProcessor.IBill
 
             } catch (final JSONException e) {
                 e.printStackTrace();
+                // the arrays may be partly filled, so none of them is shown
+                var = false;
             }
             return null;
         }
@@ -357,6 +363,9 @@ public class Premium extends AppCompatActivity implements BillingProcessor.IBill
 
             if (var) {
                 list.setAdapter(new FreeAdapter(getBaseContext(), ligad, takim1, takim2, tarihsaat, ilkyariskor, macsonuskor, tahmindurum, tahminkat, null, null));
+            } else if (ligad != shown) {
+                // the arrays behind the rows were replaced, so no row is left to open a wrong match
+                list.setAdapter(null);
             }
         }
     }
@@ -389,6 +398,14 @@ public class Premium extends AppCompatActivity implements BillingProcessor.IBill
             return false;
         }
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // a load still running dismisses the dialog later, when the window is already gone
+        progressDialog.dismiss();
+        bp.release();
     }
 
     @Override

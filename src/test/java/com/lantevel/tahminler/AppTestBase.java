@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.nio.file.Paths;
@@ -35,6 +36,7 @@ public abstract class AppTestBase {
     final Application app = RuntimeEnvironment.getApplication();
     final Locale locale = Locale.getDefault();
     FeedServer server;
+    ActivityController<Home> homeController;
 
     @Before
     public void startFeedServer() throws Exception {
@@ -69,7 +71,8 @@ public abstract class AppTestBase {
         Livescore.sontamamlandi = false;
         new Livescore(app).loadv2main();
         until(() -> Livescore.sontamamlandi);
-        return Robolectric.buildActivity(Home.class).setup().get();
+        homeController = Robolectric.buildActivity(Home.class).setup();
+        return homeController.get();
     }
 
     Intent nextStarted() {

@@ -3,12 +3,14 @@ package com.lantevel.tahminler;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
@@ -93,6 +95,21 @@ public class HomeTest extends AppTestBase {
         bottom.setSelectedItemId(R.id.tab1);
         assertEquals(View.VISIBLE, home.list.getVisibility());
         assertEquals(View.GONE, tabs.getVisibility());
+    }
+
+    @Test
+    public void tabScreensFollowHomeAndItsPollsEndWithIt() throws Exception {
+        Home home = startHome();
+        Lifecycle free = ((AppCompatActivity) home.mlam.getActivity("fre")).getLifecycle();
+        assertEquals(Lifecycle.State.RESUMED, free.getCurrentState());
+        homeController.pause();
+        assertEquals(Lifecycle.State.STARTED, free.getCurrentState());
+        homeController.resume();
+        assertEquals(Lifecycle.State.RESUMED, free.getCurrentState());
+        homeController.pause().stop().destroy();
+        assertEquals(Lifecycle.State.DESTROYED, free.getCurrentState());
+        assertFalse(home.handler2.hasCallbacks(home.r2));
+        assertFalse(home.handler3.hasCallbacks(home.r3));
     }
 
     private static TextView title(TabHost tabs, int index) {

@@ -10,11 +10,12 @@ import android.view.MenuItem;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J4: a live row opens LiveResult, which polls its score and toggles the match alert. */
 public class LiveResultTest extends AppTestBase {
 
-    private LiveResult openFirstMatch() throws Exception {
+    private ActivityController<LiveResult> openFirstMatch() throws Exception {
         Home home = startHome();
         home.list.performItemClick(row(home.list, 0), 0, 0);
         assertNull("a league header opens nothing", nextStarted());
@@ -22,12 +23,13 @@ public class LiveResultTest extends AppTestBase {
         assertEquals(LiveAdapter.mData.get(1), app.getSharedPreferences("def2", 0).getString("data", null));
         Intent detail = nextStarted();
         assertEquals(LiveResult.class.getName(), detail.getComponent().getClassName());
-        return Robolectric.buildActivity(LiveResult.class, detail).setup().get();
+        return Robolectric.buildActivity(LiveResult.class, detail).setup();
     }
 
     @Test
     public void detailShowsTheMatchAndPollsItsScore() throws Exception {
-        LiveResult detail = openFirstMatch();
+        ActivityController<LiveResult> screen = openFirstMatch();
+        LiveResult detail = screen.get();
         assertEquals("Liverpool", text(detail.getWindow().getDecorView(), R.id.tvilktakim));
         assertEquals("Everton", text(detail.getWindow().getDecorView(), R.id.tvsonrakitakimadi));
         assertEquals("1 - 0", text(detail.getWindow().getDecorView(), R.id.skor));
@@ -38,12 +40,14 @@ public class LiveResultTest extends AppTestBase {
         assertTrue(server.requests.contains("/webapi/api.php?type=2&mid=9001"));
         assertEquals("3 - 1", text(detail.getWindow().getDecorView(), R.id.skor));
         assertEquals("71'", text(detail.getWindow().getDecorView(), R.id.dakika));
+        screen.pause().stop().destroy();
+        assertFalse("polling ends with the screen", detail.handler2.hasCallbacks(detail.r2));
     }
 
     @Test
     public void alertTurnsOnThenOffAgainstThePushServer() throws Exception {
         app.getSharedPreferences("push", 0).edit().putString("playerID", "player-7").commit();
-        LiveResult detail = openFirstMatch();
+        LiveResult detail = openFirstMatch().get();
         MenuItem alert = ((Toolbar) detail.findViewById(R.id.action_bar)).getMenu().findItem(R.id.alert);
         assertEquals(R.drawable.ic_alert_a, shadowOf(alert.getIcon()).getCreatedFromResId());
 

@@ -56,6 +56,17 @@ public class SplashTest extends AppTestBase {
     }
 
     @Test
+    public void splashOpenedAgainCountsItsLiveLoadUnfinishedUntilItsAnswer() throws Exception {
+        Livescore.sontamamlandi = false;
+        launch();
+        until(() -> Livescore.sontamamlandi);
+        Robolectric.buildActivity(MainActivity.class).create();
+        assertFalse(Livescore.sontamamlandi);
+        until(() -> Livescore.sontamamlandi);
+        assertEquals(3, Livescore.hometeam.size());
+    }
+
+    @Test
     public void failedAdRequestLeavesAdStringsNullAndHomeStillOpens() {
         server.stop();
         ActivityController<MainActivity> splash = launch();

@@ -10,15 +10,16 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.anjlab.android.iab.v3.BillingProcessor.IBillingHandler;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -180,26 +181,44 @@ public class TipsTest extends AppTestBase {
     }
 
     @Test
-    public void emptyFreeAnswerShowsNoList() throws Exception {
-        removeTips("1");
-        Activity free = Robolectric.buildActivity(FreeActivity.class).setup().get();
-        assertNull(list(free.getWindow().getDecorView()).getAdapter());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    public void closingTheFreeTabWhileItLoadsPutsAwayItsDialog() {
+        ActivityController<FreeActivity> free = Robolectric.buildActivity(FreeActivity.class).create();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        free.destroy();
+        assertFalse(progress.isShowing());
+        idleFor(10); // the load ends after its screen
     }
 
     @Test
-    public void emptyAnswerLeavesPremiumExtremeAndOldListsAsTheyWere() throws Exception {
-        for (Class<? extends Activity> type : new Class[]{Premium.class, Extreme.class, Old.class}) {
-            Activity screen = Robolectric.buildActivity(type).setup().get();
+    public void brokenOrEmptyAnswerLeavesNoStaleRowsInAnyTipList() throws Exception {
+        Class<?>[] types = {FreeActivity.class, Premium.class, Extreme.class, Old.class};
+        for (int t = 0; t < types.length; t++) {
+            Activity screen = Robolectric.buildActivity(types[t].asSubclass(Activity.class)).setup().get();
             if (screen instanceof IBillingHandler) {
                 ((IBillingHandler) screen).onProductPurchased("aylikpaket1", null);
                 idleFor(10);
             }
-            ListAdapter shown = list(screen.getWindow().getDecorView()).getAdapter();
-            assertNotNull(shown);
-            removeTips(type == Premium.class ? "2" : type == Extreme.class ? "3" : "4");
-            pull(screen.getWindow().getDecorView());
-            assertSame(type.getSimpleName(), shown, list(screen.getWindow().getDecorView()).getAdapter());
+            View view = screen.getWindow().getDecorView();
+            assertNotNull(list(view).getAdapter());
+            String type = Integer.toString(t + 1), name = screen.getClass().getSimpleName();
+            JSONObject last = null;
+            JSONArray tips = server.data.getJSONArray("tips");
+            for (int i = 0; i < tips.length(); i++) {
+                if (tips.getJSONObject(i).getString("type").equals(type)) {
+                    last = tips.getJSONObject(i);
+                }
+            }
+            Object kind = last.remove("tahminkat");
+            pull(view);
+            assertNull(name + ": a tip lacking a field", list(view).getAdapter());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            last.put("tahminkat", kind);
+            pull(view);
+            assertNotNull(name, list(view).getAdapter());
+            removeTips(type);
+            pull(view);
+            assertNull(name + ": no match", list(view).getAdapter());
         }
     }
 }
