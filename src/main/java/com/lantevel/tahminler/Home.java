@@ -289,7 +289,7 @@ public class Home extends AppCompatActivity
                     score.numericID.get(i) + ":" + score.homeflag.get(i) + ":" + score.awayflag.get(i);
             Log.d("pp", data);
 
-            mAdapter.addItem2(data, i + 1);
+            mAdapter.addItem(data, i + 1);
 
 
         }
@@ -379,7 +379,7 @@ public class Home extends AppCompatActivity
                                 score.matchDate.get(i).replace(":", "-") + ":rowmark:" + score.xZone.get(i) + ":" + score.livezoneID.get(i) + ":" +
                                 score.htTime.get(i) + ":" + score.htscore.get(i) + ":" + score.ligName.get(i) + ":" + score.countryCode.get(i) + ":" +
                                 score.numericID.get(i) + ":" + score.homeflag.get(i) + ":" + score.awayflag.get(i);
-                        mAdapter.addItem2(data, i + 1);
+                        mAdapter.addItem(data, i + 1);
                     } catch (Exception ex) {
                     }
                 }

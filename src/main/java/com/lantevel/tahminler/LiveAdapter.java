@@ -50,7 +50,7 @@ public class LiveAdapter extends BaseAdapter {
     private static final int TYPE_SEPARATOR = 1;
     private static final int TYPE_MAX_COUNT = TYPE_SEPARATOR + 1;
 
-    public void addItem2(final String item, int count) {
+    public void addItem(final String item, int count) {
 
         mData.add(item);
     }
@@ -143,11 +143,6 @@ public class LiveAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutInflater mInflater = (LayoutInflater) context
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View rowView = mInflater.inflate(R.layout.livelayout, parent,
-                false);
-
         ViewHolder holder = null;
 
         int type = getItemViewType(position);
@@ -188,30 +183,28 @@ public class LiveAdapter extends BaseAdapter {
         switch (type) {
             case TYPE_ITEM:
                 try {
-                    String[] hometeam = mData.get(position).split(":");
-                    hometeam[0].split(" ");
-                    hometeam[1].split(" ");
-                    holder.homeTeam.setText(hometeam[0]);
-                    holder.awayTeam.setText(hometeam[1]);
-                    holder.score.setText(hometeam[2]);
+                    String[] fields = mData.get(position).split(":");
+                    holder.homeTeam.setText(fields[0]);
+                    holder.awayTeam.setText(fields[1]);
+                    holder.score.setText(fields[2]);
                     // Values sent as the literal text "null" get a fallback instead of being
                     // shown.
-                    if (hometeam[3].contains("null")) {
+                    if (fields[3].contains("null")) {
                         holder.minute.setText("LIVE");
                     } else {
-                        holder.minute.setText(hometeam[3]);
+                        holder.minute.setText(fields[3]);
                     }
-                    holder.hour.setText(hometeam[3] + ":" + hometeam[4]);
+                    holder.hour.setText(fields[3] + ":" + fields[4]);
 
-                    if (hometeam[13].contains("null")) {
+                    if (fields[13].contains("null")) {
                         Glide.with(context).load("https://livescores.example/ic_no_img_team.png").into(holder.takim1);
                     } else {
-                        Glide.with(context).load("https://images.slg.space/" + hometeam[13]).into(holder.takim1);
+                        Glide.with(context).load("https://images.slg.space/" + fields[13]).into(holder.takim1);
                     }
-                    if (hometeam[14].contains("null")) {
+                    if (fields[14].contains("null")) {
                         Glide.with(context).load("https://livescores.example/ic_no_img_team.png").into(holder.takim2);
                     } else {
-                        Glide.with(context).load("https://images.slg.space/" + hometeam[14]).into(holder.takim2);
+                        Glide.with(context).load("https://images.slg.space/" + fields[14]).into(holder.takim2);
                     }
 
                     // Both paths end in break, so a match row never falls through into the header
@@ -224,15 +217,15 @@ public class LiveAdapter extends BaseAdapter {
             case TYPE_SEPARATOR:
                 try {
 
-                    String[] leagueName = mData.get(position).split(":");
-                    holder.leagueName.setText(leagueName[0]);
+                    String[] fields = mData.get(position).split(":");
+                    holder.leagueName.setText(fields[0]);
                     // Header fields: 0 is the league name, 1 is the flag path. Paths that are
                     // "null", four characters or fewer, or equal to either listed identifier get
                     // the generic flag.
-                    if (leagueName[1].contains("null") || leagueName[1].length() <= 4 || leagueName[1].contains("d33a0fd901d0cd89e783e918ae3b32a7e89db9b8055b12f2b66e0f1944fbf1bb") || leagueName[1].contains("d3849d9fbf8105fa3fa207cef2f19b6d3b7d811a61599beee66b16ac0c296839")) {
+                    if (fields[1].contains("null") || fields[1].length() <= 4 || fields[1].contains("d33a0fd901d0cd89e783e918ae3b32a7e89db9b8055b12f2b66e0f1944fbf1bb") || fields[1].contains("d3849d9fbf8105fa3fa207cef2f19b6d3b7d811a61599beee66b16ac0c296839")) {
                         Glide.with(context).load("https://livescores.example/flagsa.png").into(holder.flag);
                     } else {
-                        Glide.with(context).load("https://images.slg.space/" + leagueName[1]).into(holder.flag);
+                        Glide.with(context).load("https://images.slg.space/" + fields[1]).into(holder.flag);
                     }
 
                     break;
