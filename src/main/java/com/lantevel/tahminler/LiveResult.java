@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * polling, the favourite key and push registration.
  */
 public class LiveResult extends AppCompatActivity {
-    String[] s = null;
+    String[] fields;
     private Menu menu;
     SharedPreferences pref;
     String playerid, gameid, currentScore, platform, platform2, aktif, aksiyon;
@@ -52,34 +52,33 @@ public class LiveResult extends AppCompatActivity {
         getSupportActionBar().setSubtitle("Live Results");
         pref = getSharedPreferences("favs", MODE_PRIVATE);
         SharedPreferences dev = getBaseContext().getSharedPreferences("def2", MODE_PRIVATE);
-        getIntent().getExtras();
         String data = dev.getString("data", "");
         // The record must hold at least 15 fields (indices 0 to 14). With nothing stored, the
-        // split yields one element and s[2] throws.
-        s = data.split(":");
+        // split yields one element and fields[2] throws.
+        fields = data.split(":");
         TextView score = findViewById(R.id.skor);
-        score.setText(s[2]);
+        score.setText(fields[2]);
         TextView takim = findViewById(R.id.tvilktakim);
-        takim.setText(s[0]);
+        takim.setText(fields[0]);
         TextView takim2 = findViewById(R.id.tvsonrakitakimadi);
-        takim2.setText(s[1]);
+        takim2.setText(fields[1]);
         TextView dakika = findViewById(R.id.dakika);
-        if (s[3].contains("null")) {
+        if (fields[3].contains("null")) {
             dakika.setText("LIVE");
         } else {
-            dakika.setText(s[3]);
+            dakika.setText(fields[3]);
         }
         ImageView homelogo = findViewById(R.id.takim1logo);
         ImageView awaylogo = findViewById(R.id.takim2logo);
-        if (s[13].contains("null")) {
+        if (fields[13].contains("null")) {
             Glide.with(this).load("https://livescores.example/ic_no_img_team.png").into(homelogo);
         } else {
-            Glide.with(this).load("https://images.slg.space/" + s[13]).into(homelogo);
+            Glide.with(this).load("https://images.slg.space/" + fields[13]).into(homelogo);
         }
-        if (s[14].contains("null")) {
+        if (fields[14].contains("null")) {
             Glide.with(this).load("https://livescores.example/ic_no_img_team.png").into(awaylogo);
         } else {
-            Glide.with(this).load("https://images.slg.space/" + s[14]).into(awaylogo);
+            Glide.with(this).load("https://images.slg.space/" + fields[14]).into(awaylogo);
         }
         handler2 = new Handler();
         // The runnable re-posts itself after every run, so polling repeats every 10 seconds while
@@ -90,8 +89,7 @@ public class LiveResult extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    livecheck lv = new livecheck();
-                    lv.execute();
+                    new LiveCheck().execute();
 
                 } catch (Exception e) {
 
@@ -117,7 +115,7 @@ public class LiveResult extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.livemenu, menu);
         // The favourite state is stored as match id plus "fav" in prefs "favs": 1 means alerts are
         // on, and absent or 0 means off.
-        if (pref.getInt(s[12] + "fav", 0) == 1) {
+        if (pref.getInt(fields[12] + "fav", 0) == 1) {
             menu.findItem(R.id.alert).setIcon(R.drawable.ic_alert_b);
         } else {
             menu.findItem(R.id.alert).setIcon(R.drawable.ic_alert_a);
@@ -127,7 +125,7 @@ public class LiveResult extends AppCompatActivity {
 
     void prefyaz(int x) {
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt(s[12] + "fav", x); // kaydedilecek veri int ise; diğerleri putString,putInt veya boolean olabilir.
+        editor.putInt(fields[12] + "fav", x); // kaydedilecek veri int ise; diğerleri putString,putInt veya boolean olabilir.
         editor.commit();
     }
 
@@ -138,14 +136,13 @@ public class LiveResult extends AppCompatActivity {
     void addPush(String aktif, String aksiyon) {
         SharedPreferences rest = getBaseContext().getSharedPreferences("push", MODE_PRIVATE);
         playerid = rest.getString("playerID", "NULL");
-        gameid = s[12];
-        currentScore = s[2];
+        gameid = fields[12];
+        currentScore = fields[2];
         platform = "1";
         platform2 = "Android";
         this.aktif = aktif;
         this.aksiyon = aksiyon;
-        AddFav af = new AddFav();
-        af.execute();
+        new AddFav().execute();
     }
 
     @Override
@@ -160,7 +157,7 @@ public class LiveResult extends AppCompatActivity {
                 // Switching off sends aktif 0 with action 2, and switching on sends aktif 1 with
                 // action 1. The icon and stored flag change before the request runs, whatever its
                 // outcome.
-                if (pref.getInt(s[12] + "fav", 0) == 1) {
+                if (pref.getInt(fields[12] + "fav", 0) == 1) {
                     item.setIcon(R.drawable.ic_alert_a);
                     prefyaz(0);
                     addPush("0", "2");
@@ -176,11 +173,11 @@ public class LiveResult extends AppCompatActivity {
     }
 
     /**
-     * Fetches the current score and minute for match s[12]. The views are updated through
+     * Fetches the current score and minute for match fields[12]. The views are updated through
      * runOnUiThread because doInBackground runs off the main thread. A JSON error leaves the
      * screen unchanged until the next poll.
      */
-    private class livecheck extends AsyncTask<Void, Void, Void> {
+    private class LiveCheck extends AsyncTask<Void, Void, Void> {
         String hostScore="", awayScore="", minute="";
 
         @Override
@@ -191,7 +188,7 @@ public class LiveResult extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... arg0) {
             HttpHandler sh = new HttpHandler();
-            String url = "https://livescores.example/webapi/api.php?type=2&mid=" + s[12];
+            String url = "https://livescores.example/webapi/api.php?type=2&mid=" + fields[12];
             String jsonStr = sh.makeServiceCall(url);
             try {
                 JSONObject jsonObj = new JSONObject(jsonStr);
