@@ -252,7 +252,6 @@ public class Extreme extends AppCompatActivity implements BillingProcessor.IBill
     private class BettingList extends AsyncTask<Void, Void, Void>
     {
         int i;
-        boolean matchvar;
         // the array the list's rows were drawn from when this load began
         String[] shown = ligad;
         @Override
@@ -276,10 +275,10 @@ public class Extreme extends AppCompatActivity implements BillingProcessor.IBill
             }else{hasMatches=true;}
             try
             {
-                JSONObject jsnobjt = new JSONObject(jsonStr);
+                JSONObject jsonObject = new JSONObject(jsonStr);
 
                 // on days without matches "maclist" arrives as an empty array, which holds no entries
-                Object maclist = jsnobjt.get("maclist");
+                Object maclist = jsonObject.get("maclist");
                 JSONObject blist = maclist instanceof JSONObject ? (JSONObject) maclist : new JSONObject();
 
                 id = new String[blist.length()];

@@ -92,8 +92,6 @@ public class FreeActivity extends AppCompatActivity {
      * found. Each instance can run only once.
      */
     private class BettingList extends AsyncTask<Void, Void, Void> {
-        boolean matchvar;
-        int i;
         // the array the list's rows were drawn from when this load began
         String[] shown = ligad;
 
@@ -273,7 +271,7 @@ public class FreeActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void response){
-            super.onPostExecute((response));
+            super.onPostExecute(response);
 
             // The dialog is dismissed on every completion, including when nothing is shown.
             progressDialog.dismiss();
@@ -306,10 +304,7 @@ public class FreeActivity extends AppCompatActivity {
         // The dialog cannot be cancelled, so the user waits until onPostExecute dismisses it.
         progressDialog.setCancelable(false);
 
-        String[] filler = new String[5];
-        filler[0] = "fuck";
-        BettingList so = new BettingList();
-        so.execute();
+        new BettingList().execute();
 
         layout = (PullRefreshLayout) findViewById(R.id.swipeRefreshLayout);
 
@@ -319,8 +314,7 @@ public class FreeActivity extends AppCompatActivity {
             public void onRefresh() {
                 // A new task is created on every refresh because an AsyncTask instance throws if
                 // it is executed a second time.
-                BettingList so = new BettingList();
-                so.execute();
+                new BettingList().execute();
                 // The pull indicator is cleared at once. From then on the progress dialog shows
                 // the loading state.
                 layout.setRefreshing(false);

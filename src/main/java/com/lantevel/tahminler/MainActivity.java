@@ -62,8 +62,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private class ReklamList extends AsyncTask<Void,Void,Void> {
-        int i;
-        boolean matchvar;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -82,7 +80,7 @@ public class MainActivity extends AppCompatActivity {
 
                     // The ad entry sits under the string key "1" inside "reklamlist", not at an
                     // array index.
-                    JSONObject liste = tahminler.getJSONObject(Integer.toString(1));
+                    JSONObject liste = tahminler.getJSONObject("1");
                     reklam1_a = liste.getString("reklam1_a");
                     reklam1_b = liste.getString("reklam1_b");
                     reklam1_c = liste.getString("reklam1_c");

@@ -102,9 +102,6 @@ public class Old extends AppCompatActivity {
         // fetch.
         progressDialog.setCancelable(false);
 
-        String[] strings = new String[5];
-        strings[0] = "fuck";
-
         // The first fetch starts before "list" is assigned below. onPostExecute is delivered on
         // the main thread, so it runs only after onCreate has returned and "list" is set.
         new BettingList().execute();
@@ -207,8 +204,6 @@ public class Old extends AppCompatActivity {
      * Async task class to get json by making HTTP call
      */
     private class BettingList extends AsyncTask<Void,Void,Void> {
-        int i;
-        boolean matchvar;
         // the array the list's rows were drawn from when this load began
         String[] shown = ligad;
         @Override
@@ -387,7 +382,7 @@ public class Old extends AppCompatActivity {
             super.onPostExecute(result);
             // Dismissed on every outcome, so the dialog never outlives a fetch.
             progressDialog.dismiss();
-            if (var == true) {
+            if (var) {
                 // Built only when the response had no "[]". The last two adapter arguments are
                 // passed as null.
                 FreeAdapter adapter = new FreeAdapter(getBaseContext(), ligad, takim1, takim2, tarihsaat, ilkyariskor, macsonuskor, tahmindurum, tahminkat, null, null);

@@ -90,8 +90,7 @@ public class Premium extends AppCompatActivity implements BillingProcessor.IBill
         layout.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                BettingList bb = new BettingList();
-                bb.execute();
+                new BettingList().execute();
                 layout.setRefreshing(false);
             }
         });
@@ -182,10 +181,8 @@ public class Premium extends AppCompatActivity implements BillingProcessor.IBill
 
     private class BettingList extends AsyncTask<Void, Void, Void> {
 
-        int i;
         // the array the list's rows were drawn from when this load began
         String[] shown = ligad;
-        boolean matchvar;
 
         @Override
         protected void onPreExecute() {
