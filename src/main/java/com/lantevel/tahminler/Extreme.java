@@ -80,7 +80,7 @@ public class Extreme extends AppCompatActivity implements BillingProcessor.IBill
                 SatinAlmaEkran("",items);
             }
         });
-        layout = (PullRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        layout = findViewById(R.id.swipeRefreshLayout);
         layout.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -88,7 +88,7 @@ public class Extreme extends AppCompatActivity implements BillingProcessor.IBill
                 layout.setRefreshing(false);
             }
         });
-        list=(ListView)findViewById(R.id.list);
+        list=findViewById(R.id.list);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

@@ -306,7 +306,7 @@ public class FreeActivity extends AppCompatActivity {
 
         new BettingList().execute();
 
-        layout = (PullRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        layout = findViewById(R.id.swipeRefreshLayout);
 
         // listen refresh event
         layout.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
@@ -325,7 +325,7 @@ public class FreeActivity extends AppCompatActivity {
 
         // list is assigned after the first execute. That is still in time, because onPostExecute
         // runs on the main thread only after onCreate returns.
-        list = (ListView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
 
 
 

@@ -56,9 +56,9 @@ public class FreeAdapter extends ArrayAdapter<String> {
         // row hides both.
         if (pos == 0){
             rowView.findViewById(R.id.reklam1).setVisibility(View.VISIBLE);
-            TextView reklam1_a = (TextView) rowView.findViewById(R.id.reklam1_a);
-            TextView reklam1_b = (TextView) rowView.findViewById(R.id.reklam1_b);
-            TextView reklam1_c = (TextView) rowView.findViewById(R.id.reklam1_c);
+            TextView reklam1_a = rowView.findViewById(R.id.reklam1_a);
+            TextView reklam1_b = rowView.findViewById(R.id.reklam1_b);
+            TextView reklam1_c = rowView.findViewById(R.id.reklam1_c);
             // All three values in the first banner get a " %" suffix. In the second banner only
             // the middle value does.
             reklam1_a.setText(MainActivity.reklam1_a +" %");
@@ -70,9 +70,9 @@ public class FreeAdapter extends ArrayAdapter<String> {
 
         if (pos == 1){
             rowView.findViewById(R.id.reklam2).setVisibility(View.VISIBLE);
-            TextView reklam2_a = (TextView) rowView.findViewById(R.id.reklam2_a);
-            TextView reklam2_b = (TextView) rowView.findViewById(R.id.reklam2_b);
-            TextView reklam2_c = (TextView) rowView.findViewById(R.id.reklam2_c);
+            TextView reklam2_a = rowView.findViewById(R.id.reklam2_a);
+            TextView reklam2_b = rowView.findViewById(R.id.reklam2_b);
+            TextView reklam2_c = rowView.findViewById(R.id.reklam2_c);
             reklam2_a.setText(MainActivity.reklam2_a);
             reklam2_b.setText(MainActivity.reklam2_b + " %");
             reklam2_c.setText(MainActivity.reklam2_c);
@@ -81,24 +81,24 @@ public class FreeAdapter extends ArrayAdapter<String> {
 
         }
         Log.d("pos", Integer.toString(pos));
-        TextView tvlig = (TextView) rowView.findViewById(R.id.tv_ulke_text);
+        TextView tvlig = rowView.findViewById(R.id.tv_ulke_text);
         tvlig.setText(ligad[pos]);
 
 
-        TextView tvilktakimadi = (TextView) rowView.findViewById(R.id.tvilktakim);
+        TextView tvilktakimadi = rowView.findViewById(R.id.tvilktakim);
         tvilktakimadi.setText(takim1[pos]);
 
-        TextView tvsonrakitakim = (TextView) rowView.findViewById(R.id.tvsonrakitakimadi);
+        TextView tvsonrakitakim = rowView.findViewById(R.id.tvsonrakitakimadi);
         tvsonrakitakim.setText(takim2[pos]);
 
-        TextView tvtarih = (TextView) rowView.findViewById(R.id.tvtarih);
+        TextView tvtarih = rowView.findViewById(R.id.tvtarih);
         tvtarih.setText(tarihsaat[pos]);
 
 
-        TextView tvscore = (TextView) rowView.findViewById(R.id.tv_skor);
+        TextView tvscore = rowView.findViewById(R.id.tv_skor);
         tvscore.setText(macsonuskor[pos]);
 
-        TextView firsthalf = (TextView) rowView.findViewById(R.id.ht2);
+        TextView firsthalf = rowView.findViewById(R.id.ht2);
 
         int mhalf = ilkyariskor[pos].length();
         // A one-character half-time value hides the label. Any longer value is shown with a
@@ -110,8 +110,8 @@ public class FreeAdapter extends ArrayAdapter<String> {
             firsthalf.setText("HT " + ilkyariskor[pos]);
         }
 
-        TextView matchResult = (TextView) rowView.findViewById(R.id.tvsonuctext);
-        ImageView ivResult = (ImageView) rowView.findViewById(R.id.ivsonuc);
+        TextView matchResult = rowView.findViewById(R.id.tvsonuctext);
+        ImageView ivResult = rowView.findViewById(R.id.ivsonuc);
         // The language name is in the default locale's own language. Only a Turkish locale names
         // itself with "Türk" in it, so every other locale takes the English branch.
         String language = Locale.getDefault().getDisplayLanguage();
@@ -144,7 +144,7 @@ public class FreeAdapter extends ArrayAdapter<String> {
 
 
 
-        TextView tvtahmin = (TextView) rowView.findViewById(R.id.tvtahmin);
+        TextView tvtahmin = rowView.findViewById(R.id.tvtahmin);
         String mytahmin = context.getString(R.string.details);
         // The first letter is uppercased and the rest lowercased, for example "DETAILS" becomes
         // "Details". The string must not be empty, or substring throws.
@@ -152,7 +152,7 @@ public class FreeAdapter extends ArrayAdapter<String> {
         tvtahmin.setText(mytahmin);
 
 
-        TextView tvoran = (TextView) rowView.findViewById(R.id.tvoran);
+        TextView tvoran = rowView.findViewById(R.id.tvoran);
 
         // Any value containing "free" is replaced only for Turkish. Otherwise the first letter is
         // uppercased, for example "free" becomes "Free". The value must be non-empty.

@@ -71,7 +71,7 @@ public class Home extends AppCompatActivity
         BottomNavigationItemView itemView = (BottomNavigationItemView) menuView.getChildAt(0);
 
         View badge = LayoutInflater.from(this).inflate(R.layout.badgecount, menuView, false);
-        TextView noActTextView = (TextView) badge.findViewById(R.id.notificationsBadgeTextView);
+        TextView noActTextView = badge.findViewById(R.id.notificationsBadgeTextView);
 
         noActTextView.setText(count);
 
@@ -84,12 +84,12 @@ public class Home extends AppCompatActivity
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.actionbars);
-        TextView mytext = (TextView) findViewById(R.id.tvTitle);
+        TextView mytext = findViewById(R.id.tvTitle);
 
         Spannable wordtoSpan = new SpannableString(getString(R.string.app_name));
 
@@ -103,7 +103,7 @@ public class Home extends AppCompatActivity
 
         MobileAds.initialize(this, getString(R.string.publisherIDAdmob));
         AdRequest adRequest =  new AdRequest.Builder().build();
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adView.loadAd(adRequest);
 
         // Tab content given as an Intent runs as a child activity. The TabHost therefore needs an
@@ -112,7 +112,7 @@ public class Home extends AppCompatActivity
         mlam = new LocalActivityManager(this, false);
         mlam.dispatchCreate(savedInstanceState);
 
-        final TabHost tabs = (TabHost) findViewById(R.id.tabhost);
+        final TabHost tabs = findViewById(R.id.tabhost);
 
         tabs.setup(mlam);
         TabHost.TabSpec spec;
@@ -197,13 +197,13 @@ public class Home extends AppCompatActivity
 
 
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         final BottomNavigationView bottomnav = findViewById(R.id.tabsRootBottomNavigation);
@@ -232,7 +232,7 @@ public class Home extends AppCompatActivity
 
         });
         score=new Livescore(Home.this);
-        list = (ListView) findViewById(R.id.list2);
+        list = findViewById(R.id.list2);
 
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -420,7 +420,7 @@ public class Home extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer first and only leaves the activity once the drawer is closed.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
@@ -479,7 +479,7 @@ public class Home extends AppCompatActivity
 
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // The drawer is closed after any item, handled or not.
         drawer.closeDrawer(GravityCompat.START);
         return true;

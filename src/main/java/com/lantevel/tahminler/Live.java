@@ -21,7 +21,7 @@ public class Live extends AppCompatActivity {
         getSupportActionBar().hide();
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.actionbars);
-        TextView mytext = (TextView) findViewById(R.id.tvTitle);
+        TextView mytext = findViewById(R.id.tvTitle);
 
         Spannable wordtoSpan = new SpannableString(getString(R.string.app_name));
 

@@ -106,7 +106,7 @@ public class Old extends AppCompatActivity {
         // the main thread, so it runs only after onCreate has returned and "list" is set.
         new BettingList().execute();
 
-        layout = (PullRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        layout = findViewById(R.id.swipeRefreshLayout);
 
         layout.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
@@ -120,7 +120,7 @@ public class Old extends AppCompatActivity {
             }
         });
 
-        list = (ListView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 // Position indexes straight into the static arrays. They match what the adapter
                 // shows: a load that replaces them either rebinds the list or clears it.

@@ -86,7 +86,7 @@ public class Premium extends AppCompatActivity implements BillingProcessor.IBill
             }
         });
 
-        layout = (PullRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        layout = findViewById(R.id.swipeRefreshLayout);
         layout.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -95,7 +95,7 @@ public class Premium extends AppCompatActivity implements BillingProcessor.IBill
             }
         });
 
-        list = (ListView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

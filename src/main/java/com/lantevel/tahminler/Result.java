@@ -44,7 +44,7 @@ public class Result extends AppCompatActivity {
         ((TextView) findViewById(R.id.tvtarih)).setText(extras.getString("tarih"));
         ((TextView) findViewById(R.id.tv_skor)).setText(extras.getString("macsonuskor"));
 
-        TextView ht2 = (TextView) findViewById(R.id.ht2);
+        TextView ht2 = findViewById(R.id.ht2);
         // A value of exactly one character hides the half-time row. Any other length, including an
         // empty string, shows "HT " plus the value.
         if (extras.getString("ilkyariskor").length() == 1) {
@@ -54,15 +54,15 @@ public class Result extends AppCompatActivity {
             ht2.setText("HT "+extras.getString("ilkyariskor"));
         }
 
-        r1 = (TextView) findViewById(R.id.r1);
-        r2 = (TextView) findViewById(R.id.r2);
-        r3 = (TextView) findViewById(R.id.r3);
-        r4 = (TextView) findViewById(R.id.r4);
+        r1 = findViewById(R.id.r1);
+        r2 = findViewById(R.id.r2);
+        r3 = findViewById(R.id.r3);
+        r4 = findViewById(R.id.r4);
 
-        r5 = (TextView) findViewById(R.id.r5);
-        r6 = (TextView) findViewById(R.id.r6);
-        r7 = (TextView) findViewById(R.id.r7);
-        r8 = (TextView) findViewById(R.id.r8);
+        r5 = findViewById(R.id.r5);
+        r6 = findViewById(R.id.r6);
+        r7 = findViewById(R.id.r7);
+        r8 = findViewById(R.id.r8);
 
         // Both strings need at least four characters, or substring(3, 4) throws
         // StringIndexOutOfBoundsException. Only the first four are used: home characters go to
@@ -251,12 +251,12 @@ public class Result extends AppCompatActivity {
             }
         }
 
-        TextView f1 = (TextView) findViewById(R.id.f1);
-        TextView f2 = (TextView) findViewById(R.id.f2);
-        TextView f3 = (TextView) findViewById(R.id.f3);
-        TextView f4 = (TextView) findViewById(R.id.f4);
-        TextView f5 = (TextView) findViewById(R.id.f5);
-        TextView f6 = (TextView) findViewById(R.id.f6);
+        TextView f1 = findViewById(R.id.f1);
+        TextView f2 = findViewById(R.id.f2);
+        TextView f3 = findViewById(R.id.f3);
+        TextView f4 = findViewById(R.id.f4);
+        TextView f5 = findViewById(R.id.f5);
+        TextView f6 = findViewById(R.id.f6);
 
         // Keys ending in "bir" fill f1–f3 and keys ending in "iki" fill f4–f6. The calls are
         // interleaved so each threshold's pair stays together.
@@ -267,17 +267,17 @@ public class Result extends AppCompatActivity {
         f3.setText(extras.getString("ilk25bir") + " %");
         f6.setText(extras.getString("ilk25iki") + " %");
 
-        TextView kgol1 = (TextView) findViewById(R.id.kgol1);
-        TextView kgol2 = (TextView) findViewById(R.id.kgol2);
+        TextView kgol1 = findViewById(R.id.kgol1);
+        TextView kgol2 = findViewById(R.id.kgol2);
         kgol1.setText(extras.getString("kgol1"));
         kgol2.setText(extras.getString("kgol2"));
 
-        TextView m1 = (TextView) findViewById(R.id.m1);
-        TextView m2 = (TextView) findViewById(R.id.m2);
-        TextView m3 = (TextView) findViewById(R.id.m3);
-        TextView m4 = (TextView) findViewById(R.id.m4);
-        TextView m5 = (TextView) findViewById(R.id.m5);
-        TextView m6 = (TextView) findViewById(R.id.m6);
+        TextView m1 = findViewById(R.id.m1);
+        TextView m2 = findViewById(R.id.m2);
+        TextView m3 = findViewById(R.id.m3);
+        TextView m4 = findViewById(R.id.m4);
+        TextView m5 = findViewById(R.id.m5);
+        TextView m6 = findViewById(R.id.m6);
 
         // Same pairing as above: "bir" keys go to m1–m3 and "iki" keys to m4–m6.
         m1.setText(extras.getString("mac15bir") + " %");
@@ -287,16 +287,16 @@ public class Result extends AppCompatActivity {
         m3.setText(extras.getString("mac35bir") + " %");
         m6.setText(extras.getString("mac35iki") + " %");
 
-        TextView kk1 = (TextView) findViewById(R.id.kk1);
-        TextView kk2 = (TextView) findViewById(R.id.kk2);
-        TextView kk3 = (TextView) findViewById(R.id.kk3);
-        TextView kk4 = (TextView) findViewById(R.id.kk4);
-        TextView kk5 = (TextView) findViewById(R.id.kk5);
-        TextView kk6 = (TextView) findViewById(R.id.kk6);
-        TextView kk7 = (TextView) findViewById(R.id.kk7);
-        TextView kk8 = (TextView) findViewById(R.id.kk8);
-        TextView kk9 = (TextView) findViewById(R.id.kk9);
-        TextView kk10 = (TextView) findViewById(R.id.kk10);
+        TextView kk1 = findViewById(R.id.kk1);
+        TextView kk2 = findViewById(R.id.kk2);
+        TextView kk3 = findViewById(R.id.kk3);
+        TextView kk4 = findViewById(R.id.kk4);
+        TextView kk5 = findViewById(R.id.kk5);
+        TextView kk6 = findViewById(R.id.kk6);
+        TextView kk7 = findViewById(R.id.kk7);
+        TextView kk8 = findViewById(R.id.kk8);
+        TextView kk9 = findViewById(R.id.kk9);
+        TextView kk10 = findViewById(R.id.kk10);
 
         // Five thresholds per side: "bir" keys fill kk1–kk5 and "iki" keys fill kk6–kk10.
         kk1.setText(extras.getString("korner75bir") + " %");
@@ -310,16 +310,16 @@ public class Result extends AppCompatActivity {
         kk5.setText(extras.getString("korner115bir") + " %");
         kk10.setText(extras.getString("korner115iki") + " %");
 
-        TextView k1 = (TextView) findViewById(R.id.k1);
-        TextView k2 = (TextView) findViewById(R.id.k2);
-        TextView k3 = (TextView) findViewById(R.id.k3);
-        TextView k4 = (TextView) findViewById(R.id.k4);
-        TextView k5 = (TextView) findViewById(R.id.k5);
-        TextView k6 = (TextView) findViewById(R.id.k6);
-        TextView k7 = (TextView) findViewById(R.id.k7);
-        TextView k8 = (TextView) findViewById(R.id.k8);
-        TextView k9 = (TextView) findViewById(R.id.k9);
-        TextView k10 = (TextView) findViewById(R.id.k10);
+        TextView k1 = findViewById(R.id.k1);
+        TextView k2 = findViewById(R.id.k2);
+        TextView k3 = findViewById(R.id.k3);
+        TextView k4 = findViewById(R.id.k4);
+        TextView k5 = findViewById(R.id.k5);
+        TextView k6 = findViewById(R.id.k6);
+        TextView k7 = findViewById(R.id.k7);
+        TextView k8 = findViewById(R.id.k8);
+        TextView k9 = findViewById(R.id.k9);
+        TextView k10 = findViewById(R.id.k10);
 
         // Five thresholds per side: "bir" keys fill k1–k5 and "iki" keys fill k6–k10.
         k1.setText(extras.getString("kart15bir") + " %");
@@ -340,7 +340,7 @@ public class Result extends AppCompatActivity {
         // Log.d throws on a null message, so "tahminEn" must be present even on Turkish devices
         // that display "tahminTr".
         Log.d("tahminText", extras.getString("tahminEn"));
-        TextView tahmin = (TextView) findViewById(R.id.tahmin);
+        TextView tahmin = findViewById(R.id.tahmin);
 
         if(dil.contains("Türk")){
             tahmin.setText(extras.getString("tahminTr"));
