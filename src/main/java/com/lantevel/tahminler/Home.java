@@ -249,8 +249,7 @@ public class Home extends AppCompatActivity
                             // commit writes synchronously, so the stored row is in place before
                             // LiveResult starts.
                             shared.edit().putString("data", posx).commit();
-                            Intent i = null;
-                            i = new Intent(Home.this, LiveResult.class);
+                            Intent i = new Intent(Home.this, LiveResult.class);
                             i.putExtra("teams", posx);
                             startActivity(i);
                         }

@@ -195,7 +195,7 @@ public class LiveResult extends AppCompatActivity {
                 hostScore=jsonObj.getJSONObject("properties").getJSONObject("score").getString("host");
                 awayScore=jsonObj.getJSONObject("properties").getJSONObject("score").getString("guest");
                 // An apostrophe is appended to the minute, e.g. "67" becomes "67'".
-                minute=jsonObj.getString("minute")+"\'";
+                minute=jsonObj.getString("minute")+"'";
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -166,8 +166,8 @@ public class Livescore {
                                     // The fixed values below keep livezoneID, htTime, htscore and
                                     // xZone the same length as hometeam, so shared indices stay
                                     // valid.
-                                    MacTimeClear.add(jsonarray.getJSONObject(i).getString("minute") + "\'");
-                                    matchDate.add(jsonarray.getJSONObject(i).getString("minute") + "\'");
+                                    MacTimeClear.add(jsonarray.getJSONObject(i).getString("minute") + "'");
+                                    matchDate.add(jsonarray.getJSONObject(i).getString("minute") + "'");
                                     homeflag.add(jsonarray.getJSONObject(i).getJSONObject("properties").getJSONObject("host").getString("image"));
                                     awayflag.add(jsonarray.getJSONObject(i).getJSONObject("properties").getJSONObject("guest").getString("image"));
                                     livezoneID.add("3123123");

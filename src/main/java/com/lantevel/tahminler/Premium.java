@@ -275,73 +275,73 @@ public class Premium extends AppCompatActivity implements BillingProcessor.IBill
                 for (int i = 0; i < fixtures.length(); i++) {
 
                     // match entries are keyed "1", "2", ... in the response
-                    JSONObject maclist = fixtures.getJSONObject(Integer.toString(i + 1));
+                    JSONObject mac = fixtures.getJSONObject(Integer.toString(i + 1));
 
-                    ligad[i] = maclist.getString("ligad");
-                    takim1[i] = maclist.getString("evsahibitakim");
-                    takim2[i] = maclist.getString("misafirtakim");
-                    tarihsaat[i] = maclist.getString("tarihsaat");
+                    ligad[i] = mac.getString("ligad");
+                    takim1[i] = mac.getString("evsahibitakim");
+                    takim2[i] = mac.getString("misafirtakim");
+                    tarihsaat[i] = mac.getString("tarihsaat");
 
-                    ilkyariskor[i] = maclist.getString("ilkyariskor");
-                    macsonuskor[i] = maclist.getString("macsonuskor");
+                    ilkyariskor[i] = mac.getString("ilkyariskor");
+                    macsonuskor[i] = mac.getString("macsonuskor");
 
-                    misafir4mac[i] = maclist.getString("misafir4mac");
-                    evsahibi4mac[i] = maclist.getString("evsahibi4mac");
+                    misafir4mac[i] = mac.getString("misafir4mac");
+                    evsahibi4mac[i] = mac.getString("evsahibi4mac");
 
-                    tahmindurum[i] = maclist.getString("tahmindurum");
-                    ilk05iki[i] = maclist.getString("ilk05iki");
-                    ilk05bir[i] = maclist.getString("ilk05bir");
-                    ilk15iki[i] = maclist.getString("ilk15iki");
-                    ilk15bir[i] = maclist.getString("ilk15bir");
-                    ilk25iki[i] = maclist.getString("ilk25iki");
-                    ilk25bir[i] = maclist.getString("ilk25bir");
-                    mac15iki[i] = maclist.getString("mac15iki");
-                    mac15bir[i] = maclist.getString("mac15bir");
-                    mac25iki[i] = maclist.getString("mac25iki");
-                    mac25bir[i] = maclist.getString("mac25bir");
-                    mac35iki[i] = maclist.getString("mac35iki");
-                    mac35bir[i] = maclist.getString("mac35bir");
-                    kart95iki[i] = maclist.getString("kart95iki");
-                    kart95bir[i] = maclist.getString("kart95bir");
-                    kart105iki[i] = maclist.getString("kart105iki");
-                    kart105bir[i] = maclist.getString("kart105bir");
-                    kart115iki[i] = maclist.getString("kart115iki");
-                    kart15iki[i] = maclist.getString("kart15iki");
-                    kart15bir[i] = maclist.getString("kart15bir");
-                    kart25iki[i] = maclist.getString("kart25iki");
-                    kart25bir[i] = maclist.getString("kart25bir");
-                    kart35bir[i] = maclist.getString("kart35bir");
-                    kart35iki[i] = maclist.getString("kart35iki");
-                    kart45iki[i] = maclist.getString("kart45iki");
-                    kart45bir[i] = maclist.getString("kart45bir");
-                    kart55iki[i] = maclist.getString("kart55iki");
-                    kart55bir[i] = maclist.getString("kart55bir");
-                    kgol2[i] = maclist.getString("kgol2");
-                    kgol1[i] = maclist.getString("kgol1");
+                    tahmindurum[i] = mac.getString("tahmindurum");
+                    ilk05iki[i] = mac.getString("ilk05iki");
+                    ilk05bir[i] = mac.getString("ilk05bir");
+                    ilk15iki[i] = mac.getString("ilk15iki");
+                    ilk15bir[i] = mac.getString("ilk15bir");
+                    ilk25iki[i] = mac.getString("ilk25iki");
+                    ilk25bir[i] = mac.getString("ilk25bir");
+                    mac15iki[i] = mac.getString("mac15iki");
+                    mac15bir[i] = mac.getString("mac15bir");
+                    mac25iki[i] = mac.getString("mac25iki");
+                    mac25bir[i] = mac.getString("mac25bir");
+                    mac35iki[i] = mac.getString("mac35iki");
+                    mac35bir[i] = mac.getString("mac35bir");
+                    kart95iki[i] = mac.getString("kart95iki");
+                    kart95bir[i] = mac.getString("kart95bir");
+                    kart105iki[i] = mac.getString("kart105iki");
+                    kart105bir[i] = mac.getString("kart105bir");
+                    kart115iki[i] = mac.getString("kart115iki");
+                    kart15iki[i] = mac.getString("kart15iki");
+                    kart15bir[i] = mac.getString("kart15bir");
+                    kart25iki[i] = mac.getString("kart25iki");
+                    kart25bir[i] = mac.getString("kart25bir");
+                    kart35bir[i] = mac.getString("kart35bir");
+                    kart35iki[i] = mac.getString("kart35iki");
+                    kart45iki[i] = mac.getString("kart45iki");
+                    kart45bir[i] = mac.getString("kart45bir");
+                    kart55iki[i] = mac.getString("kart55iki");
+                    kart55bir[i] = mac.getString("kart55bir");
+                    kgol2[i] = mac.getString("kgol2");
+                    kgol1[i] = mac.getString("kgol1");
 
-                    evsahibiguc[i] = maclist.getString("evsahibiguc");
-                    misafirguc[i] = maclist.getString("misafirguc");
+                    evsahibiguc[i] = mac.getString("evsahibiguc");
+                    misafirguc[i] = mac.getString("misafirguc");
 
-                    birx3[i] = maclist.getString("1x3");
-                    birx2[i] = maclist.getString("1x2");
-                    birx1[i] = maclist.getString("1x1");
+                    birx3[i] = mac.getString("1x3");
+                    birx2[i] = mac.getString("1x2");
+                    birx1[i] = mac.getString("1x1");
 
-                    tahminoran[i] = maclist.getString("tahminoran");
-                    tahminolasilik[i] = maclist.getString("tahminolasilik");
-                    tahminTr[i] = maclist.getString("tahminTr");
-                    tahminEn[i] = maclist.getString("tahminEn");
-                    tahminkat[i] = maclist.getString("tahminkat");
+                    tahminoran[i] = mac.getString("tahminoran");
+                    tahminolasilik[i] = mac.getString("tahminolasilik");
+                    tahminTr[i] = mac.getString("tahminTr");
+                    tahminEn[i] = mac.getString("tahminEn");
+                    tahminkat[i] = mac.getString("tahminkat");
 
-                    korner75bir[i] = maclist.getString("korner75bir");
-                    korner75iki[i] = maclist.getString("korner75iki");
-                    korner85bir[i] = maclist.getString("korner85bir");
-                    korner85iki[i] = maclist.getString("korner85iki");
-                    korner95bir[i] = maclist.getString("korner95bir");
-                    korner95iki[i] = maclist.getString("korner95iki");
-                    korner105bir[i] = maclist.getString("korner105bir");
-                    korner105iki[i] = maclist.getString("korner105iki");
-                    korner115bir[i] = maclist.getString("korner115bir");
-                    korner115iki[i] = maclist.getString("korner115iki");
+                    korner75bir[i] = mac.getString("korner75bir");
+                    korner75iki[i] = mac.getString("korner75iki");
+                    korner85bir[i] = mac.getString("korner85bir");
+                    korner85iki[i] = mac.getString("korner85iki");
+                    korner95bir[i] = mac.getString("korner95bir");
+                    korner95iki[i] = mac.getString("korner95iki");
+                    korner105bir[i] = mac.getString("korner105bir");
+                    korner105iki[i] = mac.getString("korner105iki");
+                    korner115bir[i] = mac.getString("korner115bir");
+                    korner115iki[i] = mac.getString("korner115iki");
                 }
 
             } catch (final JSONException e) {
