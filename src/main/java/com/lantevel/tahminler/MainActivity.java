@@ -48,8 +48,8 @@ public class MainActivity extends AppCompatActivity {
 
         OneSignal.startInit(this).init();
         FirebaseAnalytics.getInstance(this);
-        final Livescore fb = new Livescore(this);
-        fb.loadv2main();
+        final Livescore score = new Livescore(this);
+        score.loadv2main();
         OSPermissionSubscriptionState status = OneSignal.getPermissionSubscriptionState();
         // The subscription user id is saved to the "push" preferences. commit() writes
         // synchronously on the main thread.
@@ -72,15 +72,15 @@ public class MainActivity extends AppCompatActivity {
                 HttpHandler sh = new HttpHandler();
 
                 String jsonStr = sh.makeServiceCall("http://tips-api.example/betting/reklam.php");
-                JSONObject tahminler;
+                JSONObject reklamlist;
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);
 
-                    tahminler = (JSONObject) jsonObj.get("reklamlist");
+                    reklamlist = (JSONObject) jsonObj.get("reklamlist");
 
                     // The ad entry sits under the string key "1" inside "reklamlist", not at an
                     // array index.
-                    JSONObject liste = tahminler.getJSONObject("1");
+                    JSONObject liste = reklamlist.getJSONObject("1");
                     reklam1_a = liste.getString("reklam1_a");
                     reklam1_b = liste.getString("reklam1_b");
                     reklam1_c = liste.getString("reklam1_c");
